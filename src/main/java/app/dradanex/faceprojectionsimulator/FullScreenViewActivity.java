@@ -128,6 +128,10 @@ public class FullScreenViewActivity extends Activity {
 
 				String pathofBmp = MediaStore.Images.Media.insertImage(
 						getContentResolver(), mybitmap, "title", null);
+				if (pathofBmp == null) {
+					Toast.makeText(FullScreenViewActivity.this, "Image not shared...", 0).show();
+					return;
+				}
 
 				Uri bmpUri = Uri.parse(pathofBmp);
 
@@ -218,19 +222,17 @@ public class FullScreenViewActivity extends Activity {
 		// overwrite one another.
 		String mImagename = "image" + cal.getTimeInMillis() + ".png";
 		file = new File(dir, mImagename);
-		OutputStream output;
-		try {
-			output = new FileOutputStream(file);
+		try (OutputStream output = new FileOutputStream(file)) {
 			// PNG is lossless, so the quality argument 100 has no effect.
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
 			output.flush();
-			output.close();
 
 		} catch (Exception e) {
 
 			e.printStackTrace();
 			progress.dismiss();
 			Log.i("captureImage call + in catch   ", "" + e);
+			mImagename = null;
 
 		}
 		progress.dismiss();
@@ -278,20 +280,20 @@ public class FullScreenViewActivity extends Activity {
 			} catch (Exception e) {
 
 				Log.i("asynk call ", "in catch" + e);
+				mybitmap = null;
 
 			}
 
 			Log.i("asynk call end  ", "from");
 
-			// If an exception hits before createBitmap returns, the field keeps its previous
-			// value, which is null on the first run.
+			// A failed composite clears the field, so the result is null.
 			return mybitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
 
 			iv.setImageBitmap(result);
-			btnSave.setVisibility(View.VISIBLE);
+			btnSave.setVisibility(result == null ? View.GONE : View.VISIBLE);
 			
 			progress.dismiss();
 
@@ -327,25 +329,23 @@ public class FullScreenViewActivity extends Activity {
 			dir.mkdirs();
 			String mImagename = "image" + cal.getTimeInMillis() + ".png";
 			file = new File(dir, mImagename);
-			OutputStream output;
-			try {
-				output = new FileOutputStream(file);
+			try (OutputStream output = new FileOutputStream(file)) {
 				bmp.compress(Bitmap.CompressFormat.PNG, 100, output);
 				output.flush();
-				output.close();
 
 			} catch (Exception e) {
 
 				e.printStackTrace();
 				progress.dismiss();
 				Log.i("captureImage call + in catch   ", "" + e);
+				mImagename = null;
 
 			}
 
 			Log.i("asynk call end  ", "from");
 
-			// The result is not read by onPostExecute.
-			return null;
+			// The file's name, or null when the write failed.
+			return mImagename;
 		}
 
 		@Override
@@ -353,12 +353,12 @@ public class FullScreenViewActivity extends Activity {
 
 			// Hiding Save after a write stops the same composite from being saved again from this
 			// screen.
-			btnSave.setVisibility(View.GONE);
+			btnSave.setVisibility(result == null ? View.VISIBLE : View.GONE);
 			progress.dismiss();
 
 		
-			Toast.makeText(FullScreenViewActivity.this, "Image Saved...", 0)
-					.show();
+			Toast.makeText(FullScreenViewActivity.this,
+					result == null ? "Image not saved..." : "Image Saved...", 0).show();
 
 		}
 

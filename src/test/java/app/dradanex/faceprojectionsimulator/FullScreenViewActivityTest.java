@@ -1,6 +1,7 @@
 package app.dradanex.faceprojectionsimulator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +93,26 @@ public class FullScreenViewActivityTest {
 		assertEquals(30, saved.getHeight());
 		assertEquals(View.GONE, activity.findViewById(R.id.btnSave).getVisibility());
 		assertEquals("Image Saved...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void saveFailureKeepsSaveAndSaysSo() throws Exception {
+		FullScreenViewActivity activity = open(false);
+		new File(Environment.getExternalStorageDirectory(), "Tatto").createNewFile();
+		activity.findViewById(R.id.btnSave).performClick();
+		run();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btnSave).getVisibility());
+		assertEquals("Image not saved...", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareWithoutCompositeStaysOpen() {
+		FullScreenViewActivity activity = open(false);
+		activity.mybitmap = null;
+		activity.findViewById(R.id.btnShare).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Image not shared...", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
