@@ -94,7 +94,7 @@ public class FullScreenViewActivity extends Activity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		setContentView(R.layout.activity_full_screen_view);
 
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest_banner = new AdRequest.Builder().build();
 
 		adView.loadAd(adRequest_banner);
@@ -113,10 +113,10 @@ public class FullScreenViewActivity extends Activity {
 		
 		bm2 = mGlobal.getBm2();
 
-		iv = (ImageView) findViewById(R.id.imgDisplay);
-		btnClose = (Button) findViewById(R.id.btnClose);
-		btnShare = (Button) findViewById(R.id.btnShare);
-		btnSave = (Button) findViewById(R.id.btnSave);
+		iv = findViewById(R.id.imgDisplay);
+		btnClose = findViewById(R.id.btnClose);
+		btnShare = findViewById(R.id.btnShare);
+		btnSave = findViewById(R.id.btnSave);
 
 		btnShare.setOnClickListener(new View.OnClickListener() {
 

@@ -69,7 +69,7 @@ public class FullScreenViewActivityTest {
 	@Test
 	public void compositePaintsProjectionCentredOverFace() {
 		FullScreenViewActivity activity = open(false);
-		ImageView iv = (ImageView) activity.findViewById(R.id.imgDisplay);
+		ImageView iv = activity.findViewById(R.id.imgDisplay);
 		Bitmap shown = ((BitmapDrawable) iv.getDrawable()).getBitmap();
 		assertEquals(40, shown.getWidth());
 		assertEquals(30, shown.getHeight());
