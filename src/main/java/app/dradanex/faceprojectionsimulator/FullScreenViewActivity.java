@@ -129,7 +129,8 @@ public class FullScreenViewActivity extends Activity {
 				String pathofBmp = MediaStore.Images.Media.insertImage(
 						getContentResolver(), mybitmap, "title", null);
 				if (pathofBmp == null) {
-					Toast.makeText(FullScreenViewActivity.this, "Image not shared...", 0).show();
+					Toast.makeText(FullScreenViewActivity.this, "Image not shared...",
+							Toast.LENGTH_SHORT).show();
 					return;
 				}
 
@@ -297,7 +298,7 @@ public class FullScreenViewActivity extends Activity {
 			
 			progress.dismiss();
 
-			Toast.makeText(FullScreenViewActivity.this, "Image Saved...", 0);
+			Toast.makeText(FullScreenViewActivity.this, "Image Saved...", Toast.LENGTH_SHORT);
 
 		}
 
@@ -358,7 +359,8 @@ public class FullScreenViewActivity extends Activity {
 
 		
 			Toast.makeText(FullScreenViewActivity.this,
-					result == null ? "Image not saved..." : "Image Saved...", 0).show();
+					result == null ? "Image not saved..." : "Image Saved...",
+					Toast.LENGTH_SHORT).show();
 
 		}
 
