@@ -1,7 +1,6 @@
 package app.dradanex.faceprojectionsimulator;
 
 import android.annotation.SuppressLint;
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -56,8 +55,7 @@ public class FullScreenViewActivity extends Activity {
 	 * another ad.
 	 */
 	public void loadads() {
-		final InterstitialAd interstitialAds;
-		interstitialAds = new InterstitialAd(getApplicationContext());
+		final InterstitialAd interstitialAds = new InterstitialAd(getApplicationContext());
 
 		interstitialAds
 				.setAdUnitId(getResources().getString(R.string.intersial_id));
@@ -103,8 +101,6 @@ public class FullScreenViewActivity extends Activity {
 		if (preferences.getBoolean("bool", false) == true) {
 			loadads();
 		}
-
-		getIntent();
 
 		// The cast only works if Global is the application class. bm1 and bm2 must already have
 		// been set before this screen opens.
@@ -184,12 +180,9 @@ public class FullScreenViewActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.activity_main, menu);
-		ActionBar acti = getActionBar();
-
-		acti.setTitle(Html.fromHtml("<font color='#000000'>Projection Simulated</font>"));
+		getActionBar().setTitle(Html.fromHtml("<font color='#000000'>Projection Simulated</font>"));
 		getActionBar().setBackgroundDrawable(
 				new ColorDrawable(Color.parseColor("#EfD7AD")));
-		new android.R.drawable();
 		return true;
 	}
 
