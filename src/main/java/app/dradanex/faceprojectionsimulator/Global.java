@@ -19,7 +19,7 @@ public class Global extends Application {
 	private int rotaiton = 0;
 	public static boolean isAdVisible = true;
 	public static String BANNER_AD_PUB_ID = "YOUR_BANNER_AD_UNIT_ID";
-	public static String INTRESTITIAL_AD_PUB_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
+	public static String INTERSTITIAL_AD_PUB_ID = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	public static String UC_BANNER = "YOUR_UC_BANNER_ID";
 	public static String UC_BANNER1 = "YOUR_UC_BANNER1_ID";
 	public static String UC_INT = "YOUR_UC_INTERSTITIAL_ID";
