@@ -172,7 +172,7 @@ public class FullScreenViewActivity extends Activity {
 			}
 		});
 
-		new DownloadFileFromURL().executeOnExecutor(
+		new CreateImage().executeOnExecutor(
 				AsyncTask.THREAD_POOL_EXECUTOR);
 
 	}
@@ -234,7 +234,7 @@ public class FullScreenViewActivity extends Activity {
 	}
 
 	// aynschronusly creating image
-	class DownloadFileFromURL extends AsyncTask<String, String, Bitmap> {
+	class CreateImage extends AsyncTask<String, String, Bitmap> {
 
 		@Override
 		protected void onPreExecute() {
@@ -245,7 +245,7 @@ public class FullScreenViewActivity extends Activity {
 
 		}
 
-		protected Bitmap doInBackground(String... f_url) {
+		protected Bitmap doInBackground(String... params) {
 
 			Log.i("asynk call ", "from");
 			try {
@@ -314,7 +314,7 @@ public class FullScreenViewActivity extends Activity {
 
 		}
 
-		protected String doInBackground(String... f_url) {
+		protected String doInBackground(String... params) {
 
 			Log.i("asynk call ", "from");
 			Calendar cal = Calendar.getInstance();
